@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import in.bellerex.citybondkota.R;
+import in.bellerex.citybondkota.ShopDetailShow_Activity;
 import in.bellerex.local_classes.CategoryShop_ListItem_Object;
 import in.bellerex.local_classes.Constant_Strings;
 import in.bellerex.local_classes.JSONParser;
@@ -244,7 +245,7 @@ public class Home_Search_Activity extends AppCompatActivity {
     }
 
     /**
-     * Shows one row per shop. Tapping a row opens ShopDetails_Activity with that shop's id and
+     * Shows one row per shop. Tapping a row opens ShopDetailShow_Activity with that shop's id and
      * name.
      */
     class CustomAdapter extends RecyclerView.Adapter<MyViewHolder> {
@@ -281,7 +282,7 @@ public class Home_Search_Activity extends AppCompatActivity {
             holder.MainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(mActivity, ShopDetails_Activity.class);
+                    Intent intent = new Intent(mActivity, ShopDetailShow_Activity.class);
                     intent.putExtra("shop_id", ShopId);
                     intent.putExtra("shop_name", NameStr);
                     startActivity(intent);

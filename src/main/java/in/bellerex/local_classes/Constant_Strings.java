@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 public class Constant_Strings
 {
-    String EmailPattern="[a-zA-Z0-9._-]+@[a-z]+\\\\.+[a-z]+";
+    String EmailPattern="[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
     String AllCategories_Webservice="https://shopapi.example/advanced/index.php/parent-category/list";
     String Category_Webservice="https://shopapi.example/advanced/index.php/category/list";
     String ProductDetail_Webservice="https://shopapi.example/advanced/index.php/product/product-detail";

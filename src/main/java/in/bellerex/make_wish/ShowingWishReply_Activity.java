@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import in.bellerex.Menu_Fragments.ShopDetails_Activity;
 import in.bellerex.citybondkota.R;
+import in.bellerex.citybondkota.ShopDetailShow_Activity;
 import in.bellerex.local_classes.Constant_Strings;
 import in.bellerex.local_classes.JSONParser;
 import in.bellerex.local_classes.SimpleInternetConnection;
@@ -138,7 +138,7 @@ public class ShowingWishReply_Activity extends AppCompatActivity {
             holder.MainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(mActivity, ShopDetails_Activity.class);
+                    Intent intent = new Intent(mActivity, ShopDetailShow_Activity.class);
                     intent.putExtra("shop_id",ShopId);
                     intent.putExtra("shop_name",NameStr);
                     startActivity(intent);
