@@ -24,6 +24,7 @@ public class Product_ShowImage_FullActivity extends AppCompatActivity {
 
     private ScaleGestureDetector scaleGestureDetector;
     private Matrix matrix = new Matrix();
+    private float mScaleFactor = 1.0f;
 
 
     @Override
@@ -110,11 +111,9 @@ public class Product_ShowImage_FullActivity extends AppCompatActivity {
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            // clamp the gesture's scale factor to 0.1..5
-            float mScaleFactor = Math.max(0.1f, Math.min(detector.getScaleFactor(), 5.0f));
-            // setScale replaces the matrix instead of adding to it. getScaleFactor is the change
-            // since the previous event, so a step of 1.05 sets the scale to 1.05, not the product
-            // of all steps so far.
+            // getScaleFactor is the change since the previous event, so the steps are multiplied
+            // into the scale so far, which is clamped to 0.1..5
+            mScaleFactor = Math.max(0.1f, Math.min(mScaleFactor * detector.getScaleFactor(), 5.0f));
             matrix.setScale(mScaleFactor, mScaleFactor);
             MainImageView.setImageMatrix(matrix);
             return true;

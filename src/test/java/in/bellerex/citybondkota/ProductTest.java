@@ -1,9 +1,9 @@
 package in.bellerex.citybondkota;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -47,7 +47,7 @@ public class ProductTest extends AppTestBase {
     }
 
     @Test
-    public void pinchOnTheFullImageScalesIt() {
+    public void pinchOnTheFullImageScalesItByEveryStep() {
         Product_ShowImage_FullActivity full = Robolectric.buildActivity(Product_ShowImage_FullActivity.class,
                 new Intent().putExtra("main_image", media() + "m14.jpg")).setup().get();
         ImageView image = full.findViewById(R.id.Product_ShowImage_FullActivity_MainImageView);
@@ -58,9 +58,12 @@ public class ProductTest extends AppTestBase {
         fingers[1].id = 1;
         full.onTouchEvent(touch(start, start, MotionEvent.ACTION_DOWN, fingers, 1, 100));
         full.onTouchEvent(touch(start, start + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), fingers, 2, 100));
-        full.onTouchEvent(touch(start, start + 20, MotionEvent.ACTION_MOVE, fingers, 2, 300));
-        full.onTouchEvent(touch(start, start + 30, MotionEvent.ACTION_MOVE, fingers, 2, 500));
-        assertFalse(image.getImageMatrix().isIdentity());
+        full.onTouchEvent(touch(start, start + 20, MotionEvent.ACTION_MOVE, fingers, 2, 200));
+        full.onTouchEvent(touch(start, start + 30, MotionEvent.ACTION_MOVE, fingers, 2, 300));
+        full.onTouchEvent(touch(start, start + 40, MotionEvent.ACTION_MOVE, fingers, 2, 450));
+        float[] values = new float[9];
+        image.getImageMatrix().getValues(values);
+        assertEquals(2.25f, values[Matrix.MSCALE_X], 0.01f);
     }
 
     /** One or two fingers on a diagonal, the second one spread apart from the first. */
