@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import in.bellerex.local_classes.JSONParser;
 
@@ -65,6 +66,10 @@ public abstract class AppTestBase {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.getChildCount() > 0;
             }
         });
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static View row(RecyclerView list, int position) {

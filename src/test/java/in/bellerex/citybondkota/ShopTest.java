@@ -24,10 +24,6 @@ import org.robolectric.Robolectric;
 
 public class ShopTest extends AppTestBase {
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     static void assertShop(RecyclerView list, int position, String name, String rating) {
         View row = row(list, position);
         assertEquals(name, text(row, R.id.Category_Fragment_ShopListItem_Layout_ShopNameTextView));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import in.bellerex.make_wish.MakeAWishList_Activity;
 import in.bellerex.make_wish.ShowingWishReply_Activity;
@@ -18,10 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class WishTest extends AppTestBase {
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void myWishesListsTheUsersWishesTheirRepliesAndTheReplyingShop() throws Exception {
