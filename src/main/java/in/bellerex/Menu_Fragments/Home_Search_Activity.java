@@ -209,7 +209,7 @@ public class Home_Search_Activity extends AppCompatActivity {
                         int rate;
                         // A missing rating arrives as an empty string or the text "null" and
                         // counts as 0. Any other text that is not an integer throws into the catch
-                        // below, ending the loop part-way.
+                        // below, ending the loop part-way with the shops read so far.
                         if (!TextUtils.isEmpty(Rating) && !Rating.matches("null")) {
                             rate = Integer.valueOf(Rating);
                         } else {
@@ -238,6 +238,10 @@ public class Home_Search_Activity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 // Every parse failure ends here, including an empty response or a missing key.
+                // ShopList may already have been cleared or partly filled, so the list is redrawn.
+                if (customAdapter != null) {
+                    customAdapter.notifyDataSetChanged();
+                }
                 constant_strings.ShowShortToast(mActivity, mActivity.getResources().getString(R.string.Error));
                 progressBar.setVisibility(View.GONE);
             }

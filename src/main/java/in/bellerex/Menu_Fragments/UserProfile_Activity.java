@@ -386,6 +386,8 @@ public class UserProfile_Activity extends AppCompatActivity
                         if (data.getData() != null) {
                             DrivePath(data);
                         }
+                        // DrivePath sends the image once it has been fetched
+                        return;
                     } else {
                         mBitmap = resizeBitmap(imagePath);
 
@@ -415,6 +417,11 @@ public class UserProfile_Activity extends AppCompatActivity
                     }
                 }
             }
+            // A picked file that could not be read or decoded leaves mBitmap null, and nothing is sent
+            if (mBitmap == null) {
+                constant_strings.ShowShortToast(mActivity, mActivity.getResources().getString(R.string.Error));
+                return;
+            }
             ConvertImageToString(mBitmap);
             SendImageOnServer();
         }
@@ -432,8 +439,8 @@ public class UserProfile_Activity extends AppCompatActivity
     }
 
      /**
-      * With no cursor the URI's own path is used. Otherwise the DATA column of the first row is
-      * returned.
+      * With no cursor, or no DATA value in its first row, the URI's own path is used. Otherwise the
+      * DATA column of the first row is returned.
       */
      private String getRealPathFromURI(Uri contentURI) {
         Uri contentUri = contentURI;
@@ -442,9 +449,8 @@ public class UserProfile_Activity extends AppCompatActivity
         if (cursor == null) {
         result = contentUri.getPath();
         } else {
-        cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        result = cursor.getString(idx);
+        result = cursor.moveToFirst() && idx != -1 && !cursor.isNull(idx) ? cursor.getString(idx) : contentUri.getPath();
         cursor.close();
         }
         return result;
@@ -495,7 +501,9 @@ public class UserProfile_Activity extends AppCompatActivity
             // This pass only fills outWidth and outHeight from the file header. No pixels are
             // allocated, so the full-size image never has to fit in memory.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(new File(imagePath)), null, o);
+            FileInputStream boundsStream = new FileInputStream(new File(imagePath));
+            BitmapFactory.decodeStream(boundsStream, null, o);
+            boundsStream.close();
             // Doubles the sample size while the halved image still covers the target size
             int scale = 1;
             // With a 4000x3000 image and the 400x400 target, scale goes 1, 2, 4 and stops because
@@ -508,7 +516,9 @@ public class UserProfile_Activity extends AppCompatActivity
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
 
-            Bitmap bmt = BitmapFactory.decodeStream(new FileInputStream(new File(imagePath)), null, o2);
+            FileInputStream imageStream = new FileInputStream(new File(imagePath));
+            Bitmap bmt = BitmapFactory.decodeStream(imageStream, null, o2);
+            imageStream.close();
             // Applies the EXIF rotation or mirror from the matrix while copying, with filtering
             // on. For an ORIENTATION_ROTATE_90 photo the result has its width and height swapped.
             photoBitmap = Bitmap.createBitmap(bmt, 0, 0, bmt.getWidth(), bmt.getHeight(), matrix, true);
@@ -527,8 +537,8 @@ public class UserProfile_Activity extends AppCompatActivity
 
     void DrivePath(final Intent data)
     {
-        // The Boolean result is always false and onPostExecute does nothing. The task's only
-        // effect is setting imagePath and mBitmap from the background thread.
+        // The Boolean result is always false. The task sets imagePath and mBitmap in the
+        // background, and onPostExecute sends the image on the main thread.
         new AsyncTask<SharedPreferences, Object, Boolean>()
         {
             @Override
@@ -560,7 +570,12 @@ public class UserProfile_Activity extends AppCompatActivity
 
             @Override
             protected void onPostExecute(Boolean isAuthenticated) {
-
+                if (mBitmap == null) {
+                    constant_strings.ShowShortToast(mActivity, mActivity.getResources().getString(R.string.Error));
+                    return;
+                }
+                ConvertImageToString(mBitmap);
+                SendImageOnServer();
             }
         }.execute();
     }
@@ -577,6 +592,8 @@ public class UserProfile_Activity extends AppCompatActivity
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (Exception e) {
             e.printStackTrace();

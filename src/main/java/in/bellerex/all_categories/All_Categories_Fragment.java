@@ -127,9 +127,10 @@ public class All_Categories_Fragment extends Fragment {
                         CategoryList.add(new AllCategory_ListItem_Object(idS,NameS,listItem_objects));
                     }
 
-                    // The adapter wraps CategoryList itself, so on later loads a notify is enough.
-                    // It is created only on the first successful response.
+                    // The adapter wraps CategoryList itself and is created only on the first
+                    // successful response. A recreated view gets a new list, so it is set again.
                     if (allCatAdapter != null){
+                        CategoryRecyclerView.setAdapter(allCatAdapter);
                         allCatAdapter.notifyDataSetChanged();
                     }else {
                         allCatAdapter = new AllCatAdapter(mActivity,CategoryList);
@@ -142,6 +143,7 @@ public class All_Categories_Fragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
             }catch (Exception e){
                 e.printStackTrace();
+                constant_strings.ShowShortToast(mActivity,mActivity.getResources().getString(R.string.Error));
                 progressBar.setVisibility(View.GONE);
             }
         }

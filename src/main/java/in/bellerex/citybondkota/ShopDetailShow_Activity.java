@@ -199,7 +199,7 @@ public class ShopDetailShow_Activity extends AppCompatActivity {
 
             try {
                 // A failed request leaves the response empty. Parsing that throws into the catch,
-                // which only hides the progress bar.
+                // which shows the error toast and hides the progress bar.
                 jsonObject = new JSONObject(s);
 
                 // Any status other than 1 leaves every field except AreaStr unchanged.
@@ -234,6 +234,7 @@ public class ShopDetailShow_Activity extends AppCompatActivity {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                constant_strings.ShowShortToast(mActivity, mActivity.getResources().getString(R.string.Error));
                 progressBar.setVisibility(View.GONE);
 
             }

@@ -77,6 +77,7 @@ public class HomeFragment extends Fragment {
     ImageView ElectImage, JewelleryImage, FashionImage, FurnitureImage, MobileImage;
     int VersionCodeLive = 0;
     String VersionNameLive = "";
+    Timer sliderTimer;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -85,6 +86,14 @@ public class HomeFragment extends Fragment {
         FindIds(itemView);
         getItem();
         return itemView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (sliderTimer != null) {
+            sliderTimer.cancel();
+        }
     }
 
     public void FindIds(View itemView) {
@@ -390,8 +399,9 @@ public class HomeFragment extends Fragment {
             }
         };
 
-        // Auto-advance the slider every 3 seconds
-        new Timer().schedule(new TimerTask() {
+        // Auto-advance the slider every 3 seconds, until the view is destroyed
+        sliderTimer = new Timer();
+        sliderTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +33,14 @@ public class LauncherTest extends AppTestBase {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         waitForRows((RecyclerView) main.findViewById(R.id.Home_Menu_Fragment_Layout_NewRecyclerView), 4);
         return main;
+    }
+
+    static int timerThreads() {
+        int timers = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            timers += thread.getName().startsWith("Timer-") ? 1 : 0;
+        }
+        return timers;
     }
 
     @Test
@@ -84,8 +94,21 @@ public class LauncherTest extends AppTestBase {
     @Test
     public void allCategoriesListsEveryCategoryAndOpensTheOneTapped() throws Exception {
         MainActivity main = launch();
+        final int timers = timerThreads();
         main.findViewById(R.id.Main_Activity_CategoriesBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        waitForRows((RecyclerView) main.findViewById(R.id.All_Category_Fragment_RecyclerView), 5);
+        // the home screen that was replaced stops its slider timer
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return timerThreads() == timers - 1;
+            }
+        });
+
+        // a recreated view shows the loaded list again
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.Main_Activity_Container);
+        main.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
         RecyclerView categories = main.findViewById(R.id.All_Category_Fragment_RecyclerView);
         waitForRows(categories, 5);
         TextView fashion = (TextView) row(categories, 2);

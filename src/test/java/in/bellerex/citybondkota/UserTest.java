@@ -7,9 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +27,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -31,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +61,35 @@ public class UserTest extends AppTestBase {
 
     static void fill(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Answers each query on content://picked/ with a new cursor of one row, as a picker's provider does. */
+    static List<Cursor> pickerRows(final String column, final String value) {
+        final List<Cursor> answered = new ArrayList<>();
+        ShadowContentResolver.registerProviderInternal("picked", new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor row = new MatrixCursor(new String[] {column});
+                row.addRow(new Object[] {value});
+                answered.add(row);
+                return row;
+            }
+            public String getType(Uri uri) {
+                return null;
+            }
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        return answered;
     }
 
     static String text(Activity screen, int id) {
@@ -164,5 +201,41 @@ public class UserTest extends AppTestBase {
             BufferedImage sent = ImageIO.read(kept);
             assertEquals(450, sent.getWidth());
         }
+
+        // a picture picked from the web is fetched first, then sent
+        pickerRows(MediaStore.Images.ImageColumns.DATA, media() + "user1_1.jpg");
+        final UserProfile_Activity again = Robolectric.setupActivity(UserProfile_Activity.class);
+        shadowOf(again).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked/7")));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return storedUsers(again).get(0).get("image_path").endsWith("user1_2.jpg");
+            }
+        });
+    }
+
+    @Test
+    public void aPickWithNoReadableFileShowsTheErrorAndSendsNothing() throws Exception {
+        storeUser();
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        UserProfile_Activity profile = Robolectric.setupActivity(UserProfile_Activity.class);
+        View picture = profile.findViewById(R.id.User_Profile_Activity_UserImageLayout);
+        Intent picked = new Intent().setData(Uri.parse("content://picked/7"));
+
+        pickerRows(MediaStore.Images.ImageColumns.DATA, null);
+        picture.performClick();
+        shadowOf(profile).receiveResult(started(profile), Activity.RESULT_OK, picked);
+        assertEquals(profile.getString(R.string.Error), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        List<Cursor> answered = pickerRows("_id", "7");
+        picture.performClick();
+        shadowOf(profile).receiveResult(started(profile), Activity.RESULT_OK, picked);
+        assertEquals(profile.getString(R.string.Error), ShadowToast.getTextOfLatestToast());
+        assertTrue(answered.get(0).isClosed());
+
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.calls.isEmpty());
     }
 }
