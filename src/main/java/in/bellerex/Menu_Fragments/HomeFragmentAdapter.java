@@ -48,10 +48,10 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<HomeFragmentAdapte
 
         public MyViewHolder(View rootView) {
             super(rootView);
-            itemImage = (ImageView) rootView.findViewById(R.id.Category_ListItem_Layout_ImageView);
-            itemNameText = (TextView) rootView.findViewById(R.id.Category_ListItem_Layout_ItemName_TextView);
-            itemPrizetext = (TextView) rootView.findViewById(R.id.Category_ListItem_Layout_ItemPriceTextView);
-            MainLayout = (LinearLayout) rootView.findViewById(R.id.Category_ListItem_Layout_MainLayout);
+            itemImage = rootView.findViewById(R.id.Category_ListItem_Layout_ImageView);
+            itemNameText = rootView.findViewById(R.id.Category_ListItem_Layout_ItemName_TextView);
+            itemPrizetext = rootView.findViewById(R.id.Category_ListItem_Layout_ItemPriceTextView);
+            MainLayout = rootView.findViewById(R.id.Category_ListItem_Layout_MainLayout);
         }
     }
 

@@ -76,11 +76,11 @@ public class Home_Search_Activity extends AppCompatActivity {
     }
 
     public void findIds() {
-        BackImageView = (ImageView) findViewById(R.id.Home_Search_Activity_Layout_BackImageView);
-        progressBar = (ProgressBar) findViewById(R.id.Home_Search_Activity_Layout_Processing);
-        recyclerView = (RecyclerView) findViewById(R.id.Home_Search_Activity_Layout_RecyclerView);
-        SearchEditText = (EditText) findViewById(R.id.Home_Search_Activity_Layout_Search_editText);
-        SearchIcon = (ImageView) findViewById(R.id.Home_Search_Activity_Layout_SearchIcon);
+        BackImageView = findViewById(R.id.Home_Search_Activity_Layout_BackImageView);
+        progressBar = findViewById(R.id.Home_Search_Activity_Layout_Processing);
+        recyclerView = findViewById(R.id.Home_Search_Activity_Layout_RecyclerView);
+        SearchEditText = findViewById(R.id.Home_Search_Activity_Layout_Search_editText);
+        SearchIcon = findViewById(R.id.Home_Search_Activity_Layout_SearchIcon);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
 
@@ -311,10 +311,10 @@ public class Home_Search_Activity extends AppCompatActivity {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.Category_Fragment_ShopListItem_Layout_ShopNameTextView);
-            RateText = (TextView) itemView.findViewById(R.id.Category_Fragment_ShopListItem_Layout_RatingTextView);
-            ShopImageView = (ImageView) itemView.findViewById(R.id.Category_Fragment_ShopListItem_Layout_ImageView);
-            MainLayout = (LinearLayout) itemView.findViewById(R.id.Category_Fragment_ShopListItem_Layout);
+            nameText = itemView.findViewById(R.id.Category_Fragment_ShopListItem_Layout_ShopNameTextView);
+            RateText = itemView.findViewById(R.id.Category_Fragment_ShopListItem_Layout_RatingTextView);
+            ShopImageView = itemView.findViewById(R.id.Category_Fragment_ShopListItem_Layout_ImageView);
+            MainLayout = itemView.findViewById(R.id.Category_Fragment_ShopListItem_Layout);
         }
     }
 }

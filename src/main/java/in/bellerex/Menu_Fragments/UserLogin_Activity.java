@@ -42,10 +42,10 @@ public class UserLogin_Activity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_login_activity);
         mActivity = this;
-        NameEditText = (EditText) findViewById(R.id.UserLogin_Activity_Name_editText);
-        EmailEditText = (EditText) findViewById(R.id.UserLogin_Activity_Email_editText);
-        MobileEditText = (EditText) findViewById(R.id.UserLogin_Activity_Mobile_editText);
-        SubmitBtn = (Button) findViewById(R.id.UserLogin_Activity_SubmitBtn);
+        NameEditText = findViewById(R.id.UserLogin_Activity_Name_editText);
+        EmailEditText = findViewById(R.id.UserLogin_Activity_Email_editText);
+        MobileEditText = findViewById(R.id.UserLogin_Activity_Mobile_editText);
+        SubmitBtn = findViewById(R.id.UserLogin_Activity_SubmitBtn);
         SubmitBtn.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -88,7 +88,7 @@ public class UserProfile_Activity extends AppCompatActivity
         setContentView(R.layout.user_profile_activity);
         mActivity=this;
         dataBaseActivity=new DataBaseActivity(mActivity);
-        toolbar=(Toolbar) findViewById(R.id.User_Profile_Activity_ToolBar);
+        toolbar=findViewById(R.id.User_Profile_Activity_ToolBar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -143,13 +143,13 @@ public class UserProfile_Activity extends AppCompatActivity
 
     public void findIds()
     {
-        NameText=(TextView) findViewById(R.id.UserProfile_ActivityNameText);
-        EmailText=(TextView) findViewById(R.id.UserProfile_ActivityEmailText);
-        ContactNumberText=(TextView) findViewById(R.id.UserProfile_ContactNumberText);
-        AddressText=(TextView) findViewById(R.id.UserProfile_AddressText);
-        EditProfileText=(TextView) findViewById(R.id.UserProfile_Activity_EditIcon_text);
-        Userprofileimage=(ImageView)findViewById(R.id.User_Profile_Activity_UserImageView);
-        UserImageLayout=(LinearLayout)findViewById(R.id.User_Profile_Activity_UserImageLayout);
+        NameText=findViewById(R.id.UserProfile_ActivityNameText);
+        EmailText=findViewById(R.id.UserProfile_ActivityEmailText);
+        ContactNumberText=findViewById(R.id.UserProfile_ContactNumberText);
+        AddressText=findViewById(R.id.UserProfile_AddressText);
+        EditProfileText=findViewById(R.id.UserProfile_Activity_EditIcon_text);
+        Userprofileimage=findViewById(R.id.User_Profile_Activity_UserImageView);
+        UserImageLayout=findViewById(R.id.User_Profile_Activity_UserImageLayout);
 
         NameText.setText(NameStr);
         EmailText.setText(EmailStr);
@@ -224,9 +224,9 @@ public class UserProfile_Activity extends AppCompatActivity
 
         UpdateDialog.getWindow().setAttributes(lp);
 
-        NameEditText=(EditText) UpdateDialog.findViewById(R.id.UserProfile_UpdateDialog_Name_editText);
-        AddressEditText=(EditText) UpdateDialog.findViewById(R.id.UserProfile_UpdateDialog_AddresseditText);
-        SubmitBtn=(Button) UpdateDialog.findViewById(R.id.UserProfile_UpdateDialog_UpdateBtn);
+        NameEditText=UpdateDialog.findViewById(R.id.UserProfile_UpdateDialog_Name_editText);
+        AddressEditText=UpdateDialog.findViewById(R.id.UserProfile_UpdateDialog_AddresseditText);
+        SubmitBtn=UpdateDialog.findViewById(R.id.UserProfile_UpdateDialog_UpdateBtn);
         SubmitBtn.setOnClickListener(new View.OnClickListener()
         {
             @Override

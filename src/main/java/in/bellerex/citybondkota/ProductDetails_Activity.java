@@ -49,12 +49,12 @@ public class ProductDetails_Activity extends AppCompatActivity {
         mActivity = this;
         ProductId = getIntent().getStringExtra("product_id");
 
-        toolbar = (Toolbar) findViewById(R.id.ProductDetails_Activity_Toolbar);
-        NameText = (TextView) findViewById(R.id.ProductDetails_Activity_NameText);
-        PriceText = (TextView) findViewById(R.id.ProductDetails_Activity_PriceText);
-        DescriptionText = (TextView) findViewById(R.id.ProductDetails_Activity_DescriptionText);
-        ProductImageView = (ImageView) findViewById(R.id.ProductDetails_Activity_ImageView);
-        progressBar = (ProgressBar) findViewById(R.id.ProductDetails_Activity_Processing);
+        toolbar = findViewById(R.id.ProductDetails_Activity_Toolbar);
+        NameText = findViewById(R.id.ProductDetails_Activity_NameText);
+        PriceText = findViewById(R.id.ProductDetails_Activity_PriceText);
+        DescriptionText = findViewById(R.id.ProductDetails_Activity_DescriptionText);
+        ProductImageView = findViewById(R.id.ProductDetails_Activity_ImageView);
+        progressBar = findViewById(R.id.ProductDetails_Activity_Processing);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -46,11 +46,11 @@ public class Product_ShowImage_FullActivity extends AppCompatActivity {
 
     public void findIds() {
 
-        FirstImageView = (ImageView) findViewById(R.id.Product_ShowImage_FullActivity_FirstImageView);
-        SecondImageView = (ImageView) findViewById(R.id.Product_ShowImage_FullActivity_SecondImageView);
-        ThirdImageView = (ImageView) findViewById(R.id.Product_ShowImage_FullActivity_ThirdImageView);
-        FourthImageView = (ImageView) findViewById(R.id.Product_ShowImage_FullActivity_FourthImageView);
-        MainImageView = (ZoomImageView) findViewById(R.id.Product_ShowImage_FullActivity_MainImageView);
+        FirstImageView = findViewById(R.id.Product_ShowImage_FullActivity_FirstImageView);
+        SecondImageView = findViewById(R.id.Product_ShowImage_FullActivity_SecondImageView);
+        ThirdImageView = findViewById(R.id.Product_ShowImage_FullActivity_ThirdImageView);
+        FourthImageView = findViewById(R.id.Product_ShowImage_FullActivity_FourthImageView);
+        MainImageView = findViewById(R.id.Product_ShowImage_FullActivity_MainImageView);
 
 
         Glide.with(mActivity).load(MainImageStr).placeholder(R.drawable.ic_placeholder).into(MainImageView);

@@ -115,16 +115,16 @@ public class ShopDetailShow_Activity extends AppCompatActivity {
 
     public void findIds() {
 
-        toolbar = (Toolbar) findViewById(R.id.ShopDetailshow_Activity_Toolbar);
-        SellerName = (TextView) findViewById(R.id.ShopDetailShow_Activity_SellerNameText);
-        ContactPersonName = (TextView) findViewById(R.id.ShopDetailShow_Activity_SellerContactNameText);
-        ContactNumber = (TextView) findViewById(R.id.ShopDetailShow_Activity_SellerContactNumberText);
-        EmailId = (TextView) findViewById(R.id.ShopDetailShow_Activity_SellerEmailText);
-        Area = (TextView) findViewById(R.id.ShopDetailShow_Activity_SellerAreaText);
-        DescriptionText = (TextView) findViewById(R.id.ShopDetailShow_Activity_SellerDescriptionText);
-        AddressText = (TextView) findViewById(R.id.ShopDetailShow_Activity_SellerAddressText);
+        toolbar = findViewById(R.id.ShopDetailshow_Activity_Toolbar);
+        SellerName = findViewById(R.id.ShopDetailShow_Activity_SellerNameText);
+        ContactPersonName = findViewById(R.id.ShopDetailShow_Activity_SellerContactNameText);
+        ContactNumber = findViewById(R.id.ShopDetailShow_Activity_SellerContactNumberText);
+        EmailId = findViewById(R.id.ShopDetailShow_Activity_SellerEmailText);
+        Area = findViewById(R.id.ShopDetailShow_Activity_SellerAreaText);
+        DescriptionText = findViewById(R.id.ShopDetailShow_Activity_SellerDescriptionText);
+        AddressText = findViewById(R.id.ShopDetailShow_Activity_SellerAddressText);
 
-        progressBar = (ProgressBar) findViewById(R.id.ShopDetailshow_Activity_Processing);
+        progressBar = findViewById(R.id.ShopDetailshow_Activity_Processing);
 
         ContactNumber.setOnClickListener(new View.OnClickListener() {
             @Override

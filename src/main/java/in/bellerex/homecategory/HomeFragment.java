@@ -97,18 +97,18 @@ public class HomeFragment extends Fragment {
     }
 
     public void FindIds(View itemView) {
-        progressBar = (ProgressBar) itemView.findViewById(R.id.Home_Menu_Fragment_Layout_Processing);
-        viewPager = (ViewPager) itemView.findViewById(R.id.Home_Menu_Fragment_Layout_ViewPager);
-        ElectImage = (ImageView) itemView.findViewById(R.id.Home_menu_Fragment_Layout_Electronics);
-        JewelleryImage = (ImageView) itemView.findViewById(R.id.Home_menu_Fragment_Layout_Jewellery);
-        FashionImage = (ImageView) itemView.findViewById(R.id.Home_menu_Fragment_Layout_Fashion);
-        FurnitureImage = (ImageView) itemView.findViewById(R.id.Home_menu_Fragment_Layout_Furniture);
-        MobileImage = (ImageView) itemView.findViewById(R.id.Home_menu_Fragment_Layout_Mobile);
-        homeSearchText = (TextView)itemView.findViewById(R.id.Home_Menu_Fragment_SearchTextView);
-        RandomRecyclerview = (RecyclerView)itemView.findViewById(R.id.Home_Menu_Fragment_Layout_RandomRecyclerView);
-        TopRecyclerView = (RecyclerView) itemView.findViewById(R.id.Home_Menu_Fragment_Layout_TopRecyclerView);
-        ServiceRecyclerView = (RecyclerView) itemView.findViewById(R.id.Home_Menu_Fragment_Layout_ServiceRecyclerView);
-        NewRecyclerView = (RecyclerView) itemView.findViewById(R.id.Home_Menu_Fragment_Layout_NewRecyclerView);
+        progressBar = itemView.findViewById(R.id.Home_Menu_Fragment_Layout_Processing);
+        viewPager = itemView.findViewById(R.id.Home_Menu_Fragment_Layout_ViewPager);
+        ElectImage = itemView.findViewById(R.id.Home_menu_Fragment_Layout_Electronics);
+        JewelleryImage = itemView.findViewById(R.id.Home_menu_Fragment_Layout_Jewellery);
+        FashionImage = itemView.findViewById(R.id.Home_menu_Fragment_Layout_Fashion);
+        FurnitureImage = itemView.findViewById(R.id.Home_menu_Fragment_Layout_Furniture);
+        MobileImage = itemView.findViewById(R.id.Home_menu_Fragment_Layout_Mobile);
+        homeSearchText = itemView.findViewById(R.id.Home_Menu_Fragment_SearchTextView);
+        RandomRecyclerview = itemView.findViewById(R.id.Home_Menu_Fragment_Layout_RandomRecyclerView);
+        TopRecyclerView = itemView.findViewById(R.id.Home_Menu_Fragment_Layout_TopRecyclerView);
+        ServiceRecyclerView = itemView.findViewById(R.id.Home_Menu_Fragment_Layout_ServiceRecyclerView);
+        NewRecyclerView = itemView.findViewById(R.id.Home_Menu_Fragment_Layout_NewRecyclerView);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity,2);
         RandomRecyclerview.setLayoutManager(gridLayoutManager);
@@ -440,7 +440,7 @@ public class HomeFragment extends Fragment {
             ViewGroup itemView;
 
             itemView = (ViewGroup) mLayoutInflater.inflate(R.layout.homefragment_slider_image_item, container, false);
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.HomeFragment_SliderImageView);
+            ImageView imageView = itemView.findViewById(R.id.HomeFragment_SliderImageView);
 
             String ImageStr = ItemList.get(position);
             Glide.with(context).load(ImageStr).
@@ -491,8 +491,8 @@ public class HomeFragment extends Fragment {
         lp.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(lp);
 
-        TextView MsgText = (TextView)dialog.findViewById(R.id.AppUpdate_Dialog_MsgText);
-        Button UpdateBtn = (Button)dialog.findViewById(R.id.AppUpdate_Dialog_UpdateBtn);
+        TextView MsgText = dialog.findViewById(R.id.AppUpdate_Dialog_MsgText);
+        Button UpdateBtn = dialog.findViewById(R.id.AppUpdate_Dialog_UpdateBtn);
 
         String MsgString = "Update "+VersionNameLive+" is available to download." +
                 " Downloading the latest update you will get the latest features," +

@@ -50,10 +50,10 @@ public class CategoryItemAdapter extends BaseAdapter {
         Holder holder = new Holder();
         View rowView;
         rowView = inflater.inflate(R.layout.category_listitem_layout, null);
-        holder.itemImage = (ImageView) rowView.findViewById(R.id.Category_ListItem_Layout_ImageView);
-        holder.itemNameText = (TextView) rowView.findViewById(R.id.Category_ListItem_Layout_ItemName_TextView);
-        holder.itemPrizetext = (TextView) rowView.findViewById(R.id.Category_ListItem_Layout_ItemPriceTextView);
-        holder.MainLayout = (LinearLayout) rowView.findViewById(R.id.Category_ListItem_Layout_MainLayout);
+        holder.itemImage = rowView.findViewById(R.id.Category_ListItem_Layout_ImageView);
+        holder.itemNameText = rowView.findViewById(R.id.Category_ListItem_Layout_ItemName_TextView);
+        holder.itemPrizetext = rowView.findViewById(R.id.Category_ListItem_Layout_ItemPriceTextView);
+        holder.MainLayout = rowView.findViewById(R.id.Category_ListItem_Layout_MainLayout);
 
         String itemPrise = itemList.get(position).getItemPrize();
         String itemName=itemList.get(position).getItemNameStr();

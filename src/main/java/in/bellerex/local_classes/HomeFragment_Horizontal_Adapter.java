@@ -79,10 +79,10 @@ public class HomeFragment_Horizontal_Adapter extends RecyclerView.Adapter<HomeFr
         public MyViewHolderHorizontal (View rootView)
         {
             super(rootView);
-            itemImage = (ImageView) rootView.findViewById(R.id.Horizontal_ListProducct_ItemLayout_ImageView);
-            itemNameText = (TextView) rootView.findViewById(R.id.Horizontal_ListProducct_ItemItemName_TextView);
-            itemPrizetext = (TextView) rootView.findViewById(R.id.Horizontal_ListProducct_ItemLayout_ItemPriceTextView);
-            MainLayout = (LinearLayout) rootView.findViewById(R.id.Horizontal_ListProducct_ItemLayout_MainLayout);
+            itemImage = rootView.findViewById(R.id.Horizontal_ListProducct_ItemLayout_ImageView);
+            itemNameText = rootView.findViewById(R.id.Horizontal_ListProducct_ItemItemName_TextView);
+            itemPrizetext = rootView.findViewById(R.id.Horizontal_ListProducct_ItemLayout_ItemPriceTextView);
+            MainLayout = rootView.findViewById(R.id.Horizontal_ListProducct_ItemLayout_MainLayout);
         }
     }
 }

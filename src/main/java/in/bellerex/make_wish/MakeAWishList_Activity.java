@@ -51,9 +51,9 @@ public class MakeAWishList_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.makeawishlist_activity_layout);
         mActivity = this;
-        toolbar = (Toolbar) findViewById(R.id.MakeAWishList_Activity_Toolbar);
-        progressBar = (ProgressBar) findViewById(R.id.MakeAWishList_Activity_Processing);
-        recyclerView = (RecyclerView) findViewById(R.id.MakeAWishList_Activity_RecyclerView);
+        toolbar = findViewById(R.id.MakeAWishList_Activity_Toolbar);
+        progressBar = findViewById(R.id.MakeAWishList_Activity_Processing);
+        recyclerView = findViewById(R.id.MakeAWishList_Activity_RecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -131,9 +131,9 @@ public class MakeAWishList_Activity extends AppCompatActivity {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            MessageText = (TextView) itemView.findViewById(R.id.MakeAWishList_ListItem_MessageText);
-            DateText = (TextView) itemView.findViewById(R.id.MakeAWishList_ListItem_DateText);
-            MainLayout = (LinearLayout) itemView.findViewById(R.id.MakeAWishList_ListItem_Layout);
+            MessageText = itemView.findViewById(R.id.MakeAWishList_ListItem_MessageText);
+            DateText = itemView.findViewById(R.id.MakeAWishList_ListItem_DateText);
+            MainLayout = itemView.findViewById(R.id.MakeAWishList_ListItem_Layout);
         }
     }
 

@@ -60,7 +60,7 @@ public class ShowingWishReply_Activity extends AppCompatActivity {
         WishId = getIntent().getStringExtra("wish_id");
         MessageStr = getIntent().getStringExtra("message");
         DateStr = getIntent().getStringExtra("date");
-        toolbar = (Toolbar) findViewById(R.id.WishList_Reply_Activity_Toolbar);
+        toolbar = findViewById(R.id.WishList_Reply_Activity_Toolbar);
         setSupportActionBar(toolbar);
         // getSupportActionBar only returns the toolbar after setSupportActionBar has run.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -82,10 +82,10 @@ public class ShowingWishReply_Activity extends AppCompatActivity {
     }
 
     public void FindIds(){
-        progressBar = (ProgressBar)findViewById(R.id.WishList_Reply_Activity_Processing);
-        MessageText = (TextView)findViewById(R.id.WishList_Reply_Activity_Layout_MessageText);
-        DateText = (TextView) findViewById(R.id.WishList_Reply_Activity_Layout_DateText);
-        recyclerView = (RecyclerView)findViewById(R.id.WishList_Reply_Activity_Layout_RecyclerView);
+        progressBar = findViewById(R.id.WishList_Reply_Activity_Processing);
+        MessageText = findViewById(R.id.WishList_Reply_Activity_Layout_MessageText);
+        DateText = findViewById(R.id.WishList_Reply_Activity_Layout_DateText);
+        recyclerView = findViewById(R.id.WishList_Reply_Activity_Layout_RecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         MessageText.setText(MessageStr);
         DateText.setText(DateStr);
@@ -158,11 +158,11 @@ public class ShowingWishReply_Activity extends AppCompatActivity {
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            NameText = (TextView) itemView.findViewById(R.id.Category_Fragment_ShopListItem_Layout_ShopNameTextView);
-            MobileText = (TextView) itemView.findViewById(R.id.WishList_Reply_MobileNumber);
-            MessageText = (TextView) itemView.findViewById(R.id.WishList_Reply_Activity_Layout_MessageText);
-            DateText = (TextView) itemView.findViewById(R.id.WishList_Reply_Activity_Layout_DateText);
-            MainLayout = (LinearLayout)itemView.findViewById(R.id.WishList_Reply_Activity_pBar);
+            NameText = itemView.findViewById(R.id.Category_Fragment_ShopListItem_Layout_ShopNameTextView);
+            MobileText = itemView.findViewById(R.id.WishList_Reply_MobileNumber);
+            MessageText = itemView.findViewById(R.id.WishList_Reply_Activity_Layout_MessageText);
+            DateText = itemView.findViewById(R.id.WishList_Reply_Activity_Layout_DateText);
+            MainLayout = itemView.findViewById(R.id.WishList_Reply_Activity_pBar);
         }
     }
     /**
