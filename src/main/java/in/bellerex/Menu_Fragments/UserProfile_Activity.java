@@ -128,8 +128,7 @@ public class UserProfile_Activity extends AppCompatActivity
         // rows every field stays "" and the screen shows blanks.
         for (int m =0 ;m < LoginDetails.size();m++)
         {
-            HashMap<String, String> hashMapPosition = new HashMap<>();
-            hashMapPosition = LoginDetails.get(m);
+            HashMap<String, String> hashMapPosition = LoginDetails.get(m);
             NameStr=hashMapPosition.get("name");
             EmailStr=hashMapPosition.get("email");
             ContactNumberStr=hashMapPosition.get("mobile");
@@ -211,7 +210,6 @@ public class UserProfile_Activity extends AppCompatActivity
         mActivity.getWindowManager()
                 .getDefaultDisplay()
                 .getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -300,14 +298,12 @@ public class UserProfile_Activity extends AppCompatActivity
         @Override
         protected String doInBackground(String... strings) {
             try {
-                {
-                    // The "id" sent is the user_id read from the local login row in getLogin.
-                    HashMap<String, String> hashMap = new HashMap<>();
-                    hashMap.put("id",UserId);
-                    hashMap.put("name",NameNewStr);
-                    hashMap.put("address", AddressStr);
-                    ResponseStr = jsonParser.makeServiceCall(UpdateProfile_Webservice, 2, hashMap);
-                }
+                // The "id" sent is the user_id read from the local login row in getLogin.
+                HashMap<String, String> hashMap = new HashMap<>();
+                hashMap.put("id",UserId);
+                hashMap.put("name",NameNewStr);
+                hashMap.put("address", AddressStr);
+                ResponseStr = jsonParser.makeServiceCall(UpdateProfile_Webservice, 2, hashMap);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -402,10 +398,9 @@ public class UserProfile_Activity extends AppCompatActivity
 
                         if (mBitmap.getWidth() >= 320
                                 && mBitmap.getHeight() >= 250) {
-                            Bitmap photoBitmap = mBitmap;
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-                            photoBitmap.compress(Bitmap.CompressFormat.PNG,
+                            mBitmap.compress(Bitmap.CompressFormat.PNG,
                                     100, baos);
                         } else {
                             Bitmap.createScaledBitmap(mBitmap,
@@ -442,8 +437,7 @@ public class UserProfile_Activity extends AppCompatActivity
       * With no cursor, or no DATA value in its first row, the URI's own path is used. Otherwise the
       * DATA column of the first row is returned.
       */
-     private String getRealPathFromURI(Uri contentURI) {
-        Uri contentUri = contentURI;
+     private String getRealPathFromURI(Uri contentUri) {
         Cursor cursor = mActivity.getContentResolver().query(contentUri, null, null, null, null);
         String result;
         if (cursor == null) {
@@ -638,12 +632,10 @@ public class UserProfile_Activity extends AppCompatActivity
         protected String doInBackground(String... strings) {
             try
             {
-                {
-                    HashMap<String, String> hashMap = new HashMap<>();
-                    hashMap.put("id", UserId);
-                    hashMap.put("img", EncodedImageStr);
-                    ResponseStr= jsonParser.makeServiceCall(UpdateUserProfile_Webservice, 2, hashMap);
-                }
+                HashMap<String, String> hashMap = new HashMap<>();
+                hashMap.put("id", UserId);
+                hashMap.put("img", EncodedImageStr);
+                ResponseStr= jsonParser.makeServiceCall(UpdateUserProfile_Webservice, 2, hashMap);
 
             } catch (Exception e) {
                 e.printStackTrace();

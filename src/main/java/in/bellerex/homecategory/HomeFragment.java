@@ -17,7 +17,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,7 +111,6 @@ public class HomeFragment extends Fragment {
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity,2);
         RandomRecyclerview.setLayoutManager(gridLayoutManager);
-        GridLayoutManager topGridLayoutManager = new GridLayoutManager(mActivity,2);
         TopRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity,LinearLayoutManager.HORIZONTAL,false));
         ServiceRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity,LinearLayoutManager.HORIZONTAL,false));
         NewRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity,LinearLayoutManager.HORIZONTAL,false));
@@ -464,7 +462,6 @@ public class HomeFragment extends Fragment {
         try {
             PackageInfo packageInfo = mActivity.getPackageManager().
                     getPackageInfo(mActivity.getPackageName(), 0);
-            String versionName = packageInfo.versionName;
             versionCode = packageInfo.versionCode;
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -478,11 +475,6 @@ public class HomeFragment extends Fragment {
         Dialog dialog = new Dialog(mActivity);
         dialog.setContentView(R.layout.app_update_dialog);
         dialog.setTitle(mActivity.getResources().getString(R.string.user_details_title));
-
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        mActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int heightPixels = displayMetrics.heightPixels;
-        int widthPixels = displayMetrics.widthPixels;
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());

@@ -120,8 +120,6 @@ public class ShowingWishReply_Activity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            String replyId = ItemList.get(position).getReplyId();
-            String wishId = ItemList.get(position).getWishId();
             final String NameStr = ItemList.get(position).getShopName();
             String CreatedAt = ItemList.get(position).getCreatedAt();
             String msgStr = ItemList.get(position).getMessage();
