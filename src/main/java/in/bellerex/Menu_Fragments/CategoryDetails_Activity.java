@@ -45,9 +45,9 @@ public class CategoryDetails_Activity extends AppCompatActivity {
     CategoryItemAdapter itemAdapter;
     List<Category_ListItem_Object> CatProductList = new ArrayList<>();
     List<Filter_SubcatList_Object> SubCatList = new ArrayList<>();
-    Constant_Strings conn = new Constant_Strings();
+    Constant_Strings constant_strings = new Constant_Strings();
     JSONParser jsonParser = new JSONParser();
-    String CategoryWebservice = conn.getCategory_Webservice();
+    String CategoryWebservice = constant_strings.getCategory_Webservice();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class CategoryDetails_Activity extends AppCompatActivity {
         if (SimpleInternetConnection.isNetworkAvailable(mActivity)) {
             new getCategory(mActivity).execute();
         } else {
-            conn.ShowShortToast(mActivity, mActivity.getResources().getString(R.string.Internet_Error));
+            constant_strings.ShowShortToast(mActivity, mActivity.getResources().getString(R.string.Internet_Error));
         }
     }
 
@@ -162,13 +162,13 @@ public class CategoryDetails_Activity extends AppCompatActivity {
                     itemAdapter = new CategoryItemAdapter(mActivity, CatProductList);
                     gridview.setAdapter(itemAdapter);
                 } else {
-                    conn.ShowShortToast(mActivity, mActivity.getResources().getString(R.string.Error));
+                    constant_strings.ShowShortToast(mActivity, mActivity.getResources().getString(R.string.Error));
                 }
                 progressBar.setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
                 progressBar.setVisibility(View.GONE);
-                conn.ShowShortToast(mActivity, mActivity.getResources().getString(R.string.Error));
+                constant_strings.ShowShortToast(mActivity, mActivity.getResources().getString(R.string.Error));
             }
         }
     }

@@ -169,9 +169,9 @@ public class All_Categories_Fragment extends Fragment {
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
             // These values are captured as finals so each click listener keeps its own row's id
             // and name, even after the holder is reused.
-            final String CategorYName = ItemList.get(position).getNameStr();
+            final String CategoryName = ItemList.get(position).getNameStr();
             final String CatId = ItemList.get(position).getIdStr();
-            holder.TitleText.setText(CategorYName);
+            holder.TitleText.setText(CategoryName);
             holder.TitleText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -179,7 +179,7 @@ public class All_Categories_Fragment extends Fragment {
                     // to read.
                     Intent intent = new Intent(mActivity, CategoryDetails_Activity.class);
                     intent.putExtra("category_id",CatId);
-                    intent.putExtra("category_name",CategorYName);
+                    intent.putExtra("category_name",CategoryName);
                     startActivity(intent);
                 }
             });

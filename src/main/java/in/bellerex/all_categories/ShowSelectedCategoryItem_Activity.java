@@ -44,9 +44,9 @@ public class ShowSelectedCategoryItem_Activity extends AppCompatActivity {
     String SubName = "";
     CategoryItemAdapter itemAdapter;
     List<Category_ListItem_Object> CatProductList = new ArrayList<>();
-    Constant_Strings conn = new Constant_Strings();
+    Constant_Strings constant_strings = new Constant_Strings();
     JSONParser jsonParser = new JSONParser();
-    String CategoryWebservice = conn.getCategory_Webservice();
+    String CategoryWebservice = constant_strings.getCategory_Webservice();
     List<SubCategories_ListItem_Object> SubCategoriesList = new ArrayList<>();
     List<Category_ListItem_Object> SearchCatProductList = new ArrayList<>();
     ProgressBar progressBar;
@@ -91,7 +91,7 @@ public class ShowSelectedCategoryItem_Activity extends AppCompatActivity {
         if (SimpleInternetConnection.isNetworkAvailable(mActivity)){
             new getCategory(mActivity).execute();
         }else {
-            conn.ShowShortToast(mActivity,mActivity.getResources().getString(R.string.Internet_Error));
+            constant_strings.ShowShortToast(mActivity,mActivity.getResources().getString(R.string.Internet_Error));
         }
     }
 
@@ -210,7 +210,7 @@ public class ShowSelectedCategoryItem_Activity extends AppCompatActivity {
             }catch (Exception e){
                 progressBar.setVisibility(View.GONE);
                 e.printStackTrace();
-                conn.ShowShortToast(mActivity,mActivity.getResources().getString(R.string.Error));
+                constant_strings.ShowShortToast(mActivity,mActivity.getResources().getString(R.string.Error));
 
             }
         }

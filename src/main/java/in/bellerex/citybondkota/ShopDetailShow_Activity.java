@@ -44,7 +44,7 @@ public class ShopDetailShow_Activity extends AppCompatActivity {
      * This field initializer depends on constant_strings being declared, and so initialized, above
      * it.
      */
-    String ShoDetail_Webservice = constant_strings.getShopDetail_Webservice();
+    String ShopDetail_Webservice = constant_strings.getShopDetail_Webservice();
 
     String[] Permissions = new String[]{Manifest.permission.CALL_PHONE};
     int MyPermissionCall = 1010;
@@ -184,7 +184,7 @@ public class ShopDetailShow_Activity extends AppCompatActivity {
 
                 // Any exception here is only printed, and ResponseStr keeps its empty initial
                 // value.
-                ResponseStr = jsonParser.makeServiceCall(ShoDetail_Webservice, 2, data);
+                ResponseStr = jsonParser.makeServiceCall(ShopDetail_Webservice, 2, data);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -5,13 +5,13 @@ import java.util.List;
 public class SubCategories_ListItem_Object
 {
     String SubCatId, SubCatName;
-    List<Category_ListItem_Object> List;
+    List<Category_ListItem_Object> ProductList;
 
     public SubCategories_ListItem_Object(String subCatId, String subCatName, List<Category_ListItem_Object> list)
     {
         SubCatId = subCatId;
         SubCatName = subCatName;
-        List = list;
+        ProductList = list;
     }
 
     public String getSubCatId()
@@ -26,7 +26,7 @@ public class SubCategories_ListItem_Object
 
     public List<Category_ListItem_Object> getProductList()
     {
-        return List;
+        return ProductList;
     }
 
 }
