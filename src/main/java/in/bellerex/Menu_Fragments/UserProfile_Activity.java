@@ -351,7 +351,7 @@ public class UserProfile_Activity extends AppCompatActivity
         // Below API 23 permissions are granted at install, so this returns true without checking.
         // A null context or array also returns true, and the loop stops at the first permission
         // not granted.
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
